@@ -358,6 +358,7 @@ public class Datos {
             if("terminalrootcat".equals(name)) devolucion ="0"; 
             if("defaultTerminal".equals(name)) devolucion ="0"; 
             if("NumberPrinters".equals(name)) devolucion ="2"; 
+            if("PredefinedNotes".equals(name)) devolucion =""; 
             
             if("dynamicbuttons".equals(name)){
                 if(Login.essential){
