@@ -19,9 +19,9 @@ public class DatosTest {
 
     //a Datos on a database of its own, under the test JVM's user.home
     static Datos nueva() throws Exception {
-        File home = new File(System.getProperty("user.home"));
-        home.mkdirs();
         String antes = System.getProperty("user.home");
+        File home = new File(antes);
+        home.mkdirs();
         System.setProperty("user.home", Files.createTempDirectory(home.toPath(), "db").toString());
         Datos datos = new Datos();
         System.setProperty("user.home", antes);
