@@ -7,6 +7,7 @@ import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -264,6 +265,7 @@ public class Datos {
             ps.setString(1, value);
             ps.setString(2, name);
             count = ps.executeUpdate();
+            ps.close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -273,6 +275,7 @@ public class Datos {
         	ps.setString(1, name);
         	ps.setString(2, value);
         	ps.execute();
+        	ps.close();
                } catch (SQLException ex) {
                    Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
                }
@@ -285,6 +288,7 @@ public class Datos {
             ps.setString(1, name);
             ps.setString(2, langcode);
             ps.execute();
+            ps.close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -294,6 +298,7 @@ public class Datos {
         	ps.setString(2, langcode);
         	ps.setString(3, value);
         	ps.execute();
+        	ps.close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -310,6 +315,7 @@ public class Datos {
             rs= ps.executeQuery();
             rs.next();
             numerovalores = rs.getInt("numerovalores");
+            ps.close();
             } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -327,6 +333,7 @@ public class Datos {
                 valores[contador] = rs.getString(tipo);
                 contador++;
             }
+            rs.getStatement().close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -347,6 +354,7 @@ public class Datos {
             if (rs.next()) {
                 devolucion = rs.getString("value");  
             }
+            rs.getStatement().close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -427,12 +435,14 @@ public class Datos {
                 website = new URL(url);
             } catch (MalformedURLException ex) {
                 Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
+                return "";
             }
         URLConnection connection = null;
             try {
                  connection = website.openConnection();
             } catch (IOException ex) {
                 Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
+                return "";
             }
         BufferedReader in = null;
             try {
@@ -441,6 +451,7 @@ public class Datos {
                  connection.getInputStream(), "UTF-8"));
            } catch (IOException ex) {
                 Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
+                return "";
             }
 
         StringBuilder response = new StringBuilder();
@@ -461,6 +472,8 @@ public class Datos {
 }
     public void download() {
            String sql = getContenido(Login.url_dolibarr+"/"+Login.folder+"/json/getitems.php?"+Login.hash);
+           //nothing came from the server: keep the tables as they are
+           if(sql.isEmpty()) return;
            try { 
                //empty the tables before loading the downloaded data
            stmt.execute("TRUNCATE TABLE QUAVONOR.\"cats\"");
@@ -474,6 +487,8 @@ public class Datos {
        }
         String[] sqls = sql.split("@@");
         for(int i = 0; i< sqls.length;i++){
+           //only the sentences that fill one of those tables
+           if(!sqls[i].matches("(?is)\\s*INSERT\\s+INTO\\s+QUAVONOR\\.\"(cats|productos|users|societe|terminals|prices)\".*")) continue;
            try {
                //and run each received sentence
             stmt.execute(sqls[i]);
@@ -500,6 +515,7 @@ public class Datos {
         Class.forName(driver);
         Connection conn = null;
         conn = DriverManager.getConnection(connectionURL,"quavonor", "DB_PASSWORD");
+        if(stmt != null) stmt.getConnection().close();
         stmt = conn.createStatement();
           ResultSet rs = null;
           	//escoger la mascara
@@ -508,7 +524,7 @@ public class Datos {
         while (rs.next()) {
              urlParameters = "pay=" + rs.getString("type_pay")
                   +"&c=" + rs.getString("id_customer")
-                  +"&mask=" + mask;
+                  +"&mask=" + URLEncoder.encode(mask, "UTF-8");
              }
         //ahora generamos la parte de las lineas
          rs = stmt.executeQuery("SELECT * from QUAVONOR.\"linebill\" where \"billid\"="+billid);
@@ -519,8 +535,8 @@ public class Datos {
             "&q[]="+rs.getDouble("qty")+
             "&p[]="+rs.getDouble("price")+
             "&d[]="+rs.getDouble("dto")+
-            "&n[]="+rs.getString("notes")+
-            "&l[]="+rs.getString("label");
+            "&n[]="+URLEncoder.encode(rs.getString("notes"), "UTF-8")+
+            "&l[]="+URLEncoder.encode(rs.getString("label"), "UTF-8");
         }
         if(i==0) return "";
         //////////////////////////////////////////////
@@ -537,13 +553,16 @@ public class Datos {
             writer.flush();
         StringBuffer response = new StringBuffer();
         BufferedReader reader = null;
+        try {
              reader = new BufferedReader(new InputStreamReader(conn2.getInputStream()));
         String inputLine;
              while ((inputLine = reader.readLine()) != null) {
                  response.append(inputLine);
              }
+        } finally {
             writer.close();
-            reader.close();
+            if(reader != null) reader.close();
+        }
             System.out.println("respuesta"+response.toString());
             return response.toString();
     }  
@@ -582,6 +601,7 @@ public class Datos {
                 data.add(strnivel+rs.getString(row));
                 data = ListCatsRowIN(row,rs.getInt("id"),data);
             }
+            conn.close();
         } catch (SQLException ex) {
             Logger.getLogger(Datos.class.getName()).log(Level.SEVERE, null, ex);
         }

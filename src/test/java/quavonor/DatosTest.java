@@ -131,7 +131,9 @@ public class DatosTest {
         datos.stmt.execute("INSERT INTO QUAVONOR.\"societe\" VALUES (9, 'Vieja')");
         datos.stmt.execute("INSERT INTO QUAVONOR.\"terminals\" VALUES (9, 'Viejo')");
         datos.stmt.execute("INSERT INTO QUAVONOR.\"prices\" VALUES (9, 2, 1)");
-        servidor("INSERT INTO QUAVONOR.\"cats\" VALUES (1, 0, 'Bebidas')@@"
+        datos.saveconf("TicketMask", "M");
+        servidor("DELETE FROM QUAVONOR.\"conf\"@@"
+                + "INSERT INTO QUAVONOR.\"cats\" VALUES (1, 0, 'Bebidas')@@"
                 + "INSERT INTO QUAVONOR.\"productos\" VALUES (1, 1, 'Caña', 1.50, 10, '84')@@"
                 + "INSERT INTO QUAVONOR.\"terminals\" VALUES (1, 'Barra')");
         datos.download();
@@ -144,6 +146,11 @@ public class DatosTest {
             rs.next();
             assertEquals(t, 0, rs.getInt(1));
         }
+        assertEquals("M", datos.getconf("TicketMask"));
+        //a server address without its scheme: nothing is fetched and the tables stay
+        Login.url_dolibarr = Login.url_dolibarr.substring(7);
+        datos.download();
+        assertEquals("Caña", datos.SelectLocalOne("label", "productos", "id", 1));
     }
 
     @Test
@@ -152,12 +159,12 @@ public class DatosTest {
         datos.saveconf("TicketMask", "M");
         datos.stmt.execute("INSERT INTO QUAVONOR.\"bill\" (\"place\", \"id_customer\", \"type_pay\", \"total\") VALUES ('1', 3, 'LIQ', 4.5)");
         datos.stmt.execute("INSERT INTO QUAVONOR.\"linebill\" (\"billid\", \"id_product\", \"label\", \"qty\", \"dto\", \"price\", \"notes\")"
-                + " VALUES (1, 5, 'Cafe', 2, 0, 1.5, 'solo'), (1, 6, 'Tostada', 1, 10, 1.5, '')");
+                + " VALUES (1, 5, 'Cafe', 2, 0, 1.5, 'leche=fría + 50% & azúcar'), (1, 6, 'Tostada', 1, 10, 1.5, '')");
         datos.stmt.execute("INSERT INTO QUAVONOR.\"bill\" (\"place\") VALUES ('2')");
         servidor("FA0001");
         assertEquals("FA0001", datos.EnviarFactura(1));
         assertEquals("/erp/json/postbill.php?h=1 pay=LIQ&c=3&mask=M"
-                + "&id[]=5&q[]=2.0&p[]=1.5&d[]=0.0&n[]=solo&l[]=Cafe"
+                + "&id[]=5&q[]=2.0&p[]=1.5&d[]=0.0&n[]=leche%3Dfr%C3%ADa+%2B+50%25+%26+az%C3%BAcar&l[]=Cafe"
                 + "&id[]=6&q[]=1.0&p[]=1.5&d[]=10.0&n[]=&l[]=Tostada", recibido);
         assertEquals("", datos.EnviarFactura(2));
     }
