@@ -124,7 +124,7 @@ public class Notas extends JDialog {
         });
         jScrollPane2.setViewportView(jList2);
 
-        jButton3.setFont(new Font("Tahoma", 0, 16));
+        jButton3.setFont(new Font("Tahoma", Font.PLAIN, 16));
         jButton3.setText("OK");
         jButton3.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
