@@ -513,14 +513,12 @@ public class Datos {
         //codificamos la cadena para enviarla por URL
         String urlParameters = "";
         Class.forName(driver);
-        Connection conn = null;
-        conn = DriverManager.getConnection(connectionURL,"quavonor", "DB_PASSWORD");
+        Connection conn = DriverManager.getConnection(connectionURL,"quavonor", "DB_PASSWORD");
         if(stmt != null) stmt.getConnection().close();
         stmt = conn.createStatement();
-          ResultSet rs = null;
           	//escoger la mascara
          String mask = getconf("TicketMask");
-         rs = stmt.executeQuery("SELECT * from QUAVONOR.\"bill\" where \"id\"="+billid);
+         ResultSet rs = stmt.executeQuery("SELECT * from QUAVONOR.\"bill\" where \"id\"="+billid);
         while (rs.next()) {
              urlParameters = "pay=" + rs.getString("type_pay")
                   +"&c=" + rs.getString("id_customer")
@@ -542,13 +540,10 @@ public class Datos {
         //////////////////////////////////////////////
        
         System.out.println(Pos.Fecha()+"SENDPLACE" + urlParameters);
-        URL url = null;
-            url = new URL(Login.url_dolibarr+"/"+Login.folder+"/json/postbill.php?"+Login.hash);
-        URLConnection conn2 = null;
-            conn2 = url.openConnection();
+        URL url = new URL(Login.url_dolibarr+"/"+Login.folder+"/json/postbill.php?"+Login.hash);
+        URLConnection conn2 = url.openConnection();
             conn2.setDoOutput(true);
-        OutputStreamWriter writer = null;
-            writer = new OutputStreamWriter(conn2.getOutputStream());
+        OutputStreamWriter writer = new OutputStreamWriter(conn2.getOutputStream());
             writer.write(urlParameters);
             writer.flush();
         StringBuffer response = new StringBuffer();
