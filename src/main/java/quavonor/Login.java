@@ -67,8 +67,8 @@ public class Login {
         Notas notas = new Notas(new JFrame(), true);
         notas.loadnotas(datos.getconf("PredefinedNotes"), "", "mesa");
         notas.setVisible(true);
-        datos.saveconf("PredefinedNotes", unir(notas.listModel));
-        System.out.println(Pos.Fecha() + unir(notas.listModel2));
+        datos.saveconf("PredefinedNotes", unir(notas.listModelPredefinidas));
+        System.out.println(Pos.Fecha() + unir(notas.listModelActuales));
         System.exit(0);
     }
 }

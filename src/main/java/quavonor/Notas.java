@@ -32,11 +32,11 @@ import javax.swing.event.ListSelectionListener;
 public class Notas extends JDialog {
 
     /**
-     * Model pairing is crossed: listModel2 backs jList1 (current notes) and listModel backs jList2
+     * listModelActuales backs jList1 (current notes) and listModelPredefinidas backs jList2
      * (predefined notes).
      */
-    DefaultListModel listModel2 = new DefaultListModel();
-    DefaultListModel listModel = new DefaultListModel();
+    DefaultListModel listModelActuales = new DefaultListModel();
+    DefaultListModel listModelPredefinidas = new DefaultListModel();
     /**
      * 0 makes Add and Delete work on the current notes, 1 makes them work on the predefined ones.
      * Only jButton4 sets it to 1, and nothing shown sets it back.
@@ -62,15 +62,15 @@ public class Notas extends JDialog {
         String[] notasArray = notas_predefinidas.split(";");
         int i;
         for (i = 0; i < notasArray.length; i++) {
-            listModel.addElement(notasArray[i]);
+            listModelPredefinidas.addElement(notasArray[i]);
         }
-        jList2.setModel(listModel);
+        jList2.setModel(listModelPredefinidas);
         notasArray = notas_actuales.split(";");
 
         for (i = 0; i < notasArray.length; i++) {
-            listModel2.addElement(notasArray[i]);
+            listModelActuales.addElement(notasArray[i]);
         }
-        jList1.setModel(listModel2);
+        jList1.setModel(listModelActuales);
     }
 
     public Notas(Frame parent, boolean modal) {
@@ -197,9 +197,9 @@ public class Notas extends JDialog {
     private void jButton2ActionPerformed(ActionEvent evt) {
 
         if (EditandoPredefinidas == 0) {
-            listModel2.addElement(jTextField1.getText());
+            listModelActuales.addElement(jTextField1.getText());
         } else {
-            listModel.addElement(jTextField1.getText());
+            listModelPredefinidas.addElement(jTextField1.getText());
         }
     }
 
@@ -210,11 +210,11 @@ public class Notas extends JDialog {
         // Nothing to delete when no row is selected
         if (EditandoPredefinidas == 0) {
             if (jList1.getSelectedIndex() >= 0) {
-                listModel2.remove(jList1.getSelectedIndex());
+                listModelActuales.remove(jList1.getSelectedIndex());
             }
         } else {
             if (jList2.getSelectedIndex() >= 0) {
-                listModel.remove(jList2.getSelectedIndex());
+                listModelPredefinidas.remove(jList2.getSelectedIndex());
             }
         }
     }

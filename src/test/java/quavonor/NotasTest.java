@@ -39,25 +39,25 @@ public class NotasTest {
         assertEquals("Notes - Table", ((JLabel) campo("jLabel1")).getText());
         assertEquals("Delete", ((AbstractButton) campo("jButton1")).getText());
         assertEquals("Add", ((AbstractButton) campo("jButton2")).getText());
-        assertEquals(Arrays.asList("a", "b"), Arrays.asList(notas.listModel.toArray()));
-        assertEquals(Arrays.asList("x"), Arrays.asList(notas.listModel2.toArray()));
+        assertEquals(Arrays.asList("a", "b"), Arrays.asList(notas.listModelPredefinidas.toArray()));
+        assertEquals(Arrays.asList("x"), Arrays.asList(notas.listModelActuales.toArray()));
 
         JTextField texto = (JTextField) campo("jTextField1");
         texto.setText("y");
         pulsar("jButton2");
         pulsar("jButton1");
-        assertEquals(Arrays.asList("x", "y"), Arrays.asList(notas.listModel2.toArray()));
+        assertEquals(Arrays.asList("x", "y"), Arrays.asList(notas.listModelActuales.toArray()));
         ((JList) campo("jList2")).setSelectedIndex(1);
         assertEquals("b", texto.getText());
         ((JList) campo("jList1")).setSelectedIndex(0);
         pulsar("jButton1");
-        assertEquals(Arrays.asList("y"), Arrays.asList(notas.listModel2.toArray()));
+        assertEquals(Arrays.asList("y"), Arrays.asList(notas.listModelActuales.toArray()));
 
         pulsar("jButton4");
         pulsar("jButton2");
         ((JList) campo("jList2")).setSelectedIndex(0);
         pulsar("jButton1");
-        assertEquals(Arrays.asList("b", "b"), Arrays.asList(notas.listModel.toArray()));
-        assertEquals(Arrays.asList("y"), Arrays.asList(notas.listModel2.toArray()));
+        assertEquals(Arrays.asList("b", "b"), Arrays.asList(notas.listModelPredefinidas.toArray()));
+        assertEquals(Arrays.asList("y"), Arrays.asList(notas.listModelActuales.toArray()));
     }
 }
